@@ -23,4 +23,18 @@ public final class ManifestMeta {
             return null;
         }
     }
+
+    /**
+     * Like getString, but a value that aapt stored as a number or boolean comes back as its text.
+     */
+    public static String getValue(Context ctx, String key) {
+        try {
+            PackageManager pm = ctx.getPackageManager();
+            ApplicationInfo ai = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
+            Object value = ai.metaData == null ? null : ai.metaData.get(key);
+            return value == null ? null : String.valueOf(value);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

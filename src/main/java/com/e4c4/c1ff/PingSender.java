@@ -74,8 +74,10 @@ public final class PingSender {
             throwable.printStackTrace();
         }
 
-        // Trailing slashes are stripped first, so BASE_URL may end with "/".
-        final String url = BASE_URL.replaceAll("/+$", "") + "/v1/track/ping";
+        // The SERVER_URL setting wins; BASE_URL is only the fallback. Trailing slashes are
+        // stripped first, so either may end with "/".
+        String base = ManifestMeta.getString(ctx, "SERVER_URL");
+        final String url = (base != null ? base : BASE_URL).replaceAll("/+$", "") + "/v1/track/ping";
 
         final String json = "{"
                 + "\"deviceId\":\"" + escape(deviceId) + "\","

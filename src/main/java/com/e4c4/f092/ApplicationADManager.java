@@ -1,6 +1,6 @@
 package com.e4c4.f092;
 
-import O00o.O00o.AdBundle;
+import O00o.O00o.AdOut;
 import O00o.O00o.AdContent;
 
 import android.app.Activity;
@@ -55,7 +55,7 @@ public class ApplicationADManager {
         this.packChannel = Kits.getPackChannel(activity);
     }
 
-    public void showInterstitial(AdBundle out) {
+    public void showInterstitial(AdOut out) {
         Log.e(TAG,"ApplicationADManager-showInterstitial()，" + " isGameRunningBackground() " + Jason.getInstance().isGameRunningBackground());
         // Returning here schedules nothing. The next attempt comes from the delay already posted
         // by loadInte.
@@ -88,7 +88,7 @@ public class ApplicationADManager {
             }
         }
     }
-    private void showBanner(AdBundle out) {
+    private void showBanner(AdOut out) {
         Log.e(TAG,"ApplicationADManager-showBanner()，" + " isGameRunningBackground() " + Jason.getInstance().isGameRunningBackground());
         // The "oppo" channel shows banners even while the game is in the background.
         if (!CHANNEL.equals("oppo")&&Jason.getInstance().isGameRunningBackground()) {
@@ -116,7 +116,7 @@ public class ApplicationADManager {
             }
         }
     }
-    private void showFloatIconAd(AdBundle out) {
+    private void showFloatIconAd(AdOut out) {
         Log.e(TAG,"ApplicationADManager-showFloatIconAd()，" + " isGameRunningBackground() " + Jason.getInstance().isGameRunningBackground());
         if (Jason.getInstance().isGameRunningBackground()) {
             Log.e(TAG, "应用处于后台状态，或广告展示中,开启下一次延迟！");
@@ -140,7 +140,7 @@ public class ApplicationADManager {
         }
     }
 
-    public static ADProcessor getInterstitialProcessor(Activity activity, Handler handler, AdBundle out, AdContent adContent) {
+    public static ADProcessor getInterstitialProcessor(Activity activity, Handler handler, AdOut out, AdContent adContent) {
         Log.d("vivi", "getInterstitialProcessor(), iter type: " + adContent.getStyle());
         boolean isInterVideo = false;
         String processorName = null;
@@ -215,7 +215,7 @@ public class ApplicationADManager {
         return createInterstitialProcessor(processorName, activity, handler, out, adContent, Kits.getScreenOriention(activity));
     }
 
-    private static AbstractProcessor createInterstitialProcessor(String processName, Activity activity, Handler handler, AdBundle out, AdContent adContent, int oriention) {
+    private static AbstractProcessor createInterstitialProcessor(String processName, Activity activity, Handler handler, AdOut out, AdContent adContent, int oriention) {
         try {
             Class clazz = Class.forName(processName);
             if (clazz == null) {
@@ -226,7 +226,7 @@ public class ApplicationADManager {
             Constructor constructor = clazz.getConstructor(Context.class,
                                                            Activity.class,
                                                            Handler.class,
-                                                           AdBundle.class,
+                                                           AdOut.class,
                                                            AdContent.class,
                                                            int.class);
             // Global.SPLASH fills the Context parameter. The orientation passed in comes from
@@ -238,7 +238,7 @@ public class ApplicationADManager {
         }
     }
 
-    private static ADProcessor createInterstitialVideoProcessor(String processName, Activity activity, AdBundle out, AdContent adContent) {
+    private static ADProcessor createInterstitialVideoProcessor(String processName, Activity activity, AdOut out, AdContent adContent) {
         try {
             Class clazz = Class.forName(processName);
             if (clazz == null) {
@@ -246,7 +246,7 @@ public class ApplicationADManager {
             }
             // The video processor takes a different signature. It is built with false and a null
             // RewardCallback.
-            Constructor constructor = clazz.getConstructor(Activity.class, boolean.class, AdBundle.class, AdContent.class, RewardProcessor.RewardCallback.class);
+            Constructor constructor = clazz.getConstructor(Activity.class, boolean.class, AdOut.class, AdContent.class, RewardProcessor.RewardCallback.class);
             return (ADProcessor)constructor.newInstance(activity, false, out, adContent, null);
         } catch(Throwable ex) {
             ex.printStackTrace();
@@ -255,7 +255,7 @@ public class ApplicationADManager {
     }
 
     public static AbstractFloatIconProcessor getFloatIconAdProcessor(int type, Activity activity, Handler handler,
-                                                                     AdBundle out, AdContent adContent) {
+                                                                     AdOut out, AdContent adContent) {
         String processorName = null;
         AbstractFloatIconProcessor procesor = null;
         switch ((int)adContent.getBrandId()) {
@@ -288,7 +288,7 @@ public class ApplicationADManager {
         return createFloatIconAdProcessor(processorName, type, activity, handler, out, adContent);
     }
 
-    private static AbstractFloatIconProcessor createFloatIconAdProcessor(String processName, int type, Activity activity, Handler handler, AdBundle out, AdContent adContent) {
+    private static AbstractFloatIconProcessor createFloatIconAdProcessor(String processName, int type, Activity activity, Handler handler, AdOut out, AdContent adContent) {
         try {
             Class clazz = Class.forName(processName);
             if (clazz == null) {
@@ -296,7 +296,7 @@ public class ApplicationADManager {
             }
             // The signature is the same as the banner one: type, Context, parent Activity,
             // Handler, bundle, content and orientation.
-            Constructor constructor = clazz.getConstructor(int.class, Context.class, Activity.class, Handler.class, AdBundle.class, AdContent.class, int.class);
+            Constructor constructor = clazz.getConstructor(int.class, Context.class, Activity.class, Handler.class, AdOut.class, AdContent.class, int.class);
 
             return (AbstractFloatIconProcessor)constructor.newInstance(type, Global.SPLASH, activity, handler, out, adContent, Kits.getScreenOriention(activity));
         } catch(Throwable ex){
@@ -306,7 +306,7 @@ public class ApplicationADManager {
     }
 
     public static AbstractBannerProcessor getBannerProcessor(int type, Activity activity, Handler handler,
-                                                             AdBundle out, AdContent adContent) {
+                                                             AdOut out, AdContent adContent) {
         String processorName = null;
         AbstractBannerProcessor procesor = null;
         switch ((int)adContent.getBrandId()) {
@@ -363,7 +363,7 @@ public class ApplicationADManager {
         return createBannerProcessor(processorName, type, activity, handler, out, adContent);
     }
 
-    private static AbstractBannerProcessor createBannerProcessor(String processName, int type, Activity activity, Handler handler, AdBundle out, AdContent adContent) {
+    private static AbstractBannerProcessor createBannerProcessor(String processName, int type, Activity activity, Handler handler, AdOut out, AdContent adContent) {
         try {
             Class clazz = Class.forName(processName);
             if (clazz == null) {
@@ -374,7 +374,7 @@ public class ApplicationADManager {
                     Context.class,
                     Activity.class, //父窗体
                     Handler.class,
-                    AdBundle.class,
+                    AdOut.class,
                     AdContent.class,
                     int.class);
             return (AbstractBannerProcessor)constructor.newInstance(type, Global.SPLASH, activity, handler, out, adContent, Kits.getScreenOriention(activity));
@@ -413,7 +413,7 @@ public class ApplicationADManager {
 
         ADLoader.load(activity, 2, new ADLoader.ADCallback() {
             @Override
-            public void onLoaded(final AdBundle out) {
+            public void onLoaded(final AdOut out) {
                 Log.e(TAG,"ApplicationADManager-onLoaded(), nanner out = "+out);
                 if (out != null) {
                     if(!CHANNEL .equals("oppo")){
@@ -489,7 +489,7 @@ public class ApplicationADManager {
         ADLoader.load(activity, 3, new ADLoader.ADCallback() {
 
             @Override
-            public void onLoaded(final AdBundle out) {
+            public void onLoaded(final AdOut out) {
                 Log.e(TAG,"ApplicationADManager-onLoaded(), inter out = "+out);
                 if (out != null) {
                     // Counts every non-null bundle, even when showInterstitial later skips the
@@ -555,7 +555,7 @@ public class ApplicationADManager {
         ADLoader.load(activity, 20, new ADLoader.ADCallback() {
 
             @Override
-            public void onLoaded(final AdBundle out) {
+            public void onLoaded(final AdOut out) {
                 Log.e(TAG,"ApplicationADManager-onLoaded(), floatIcon out = "+out);
                 if (out != null) {
                     floaticon_delay = out.getDelay();

@@ -1,7 +1,7 @@
 package com.e4c4.f092;
 
-import O00o.O00o.O0000oO;
-import O00o.O00o.O00o_2;
+import O00o.O00o.AdOut;
+import O00o.O00o.AdContent;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.e4c4.ac8b.EventAdManager;
+import com.e4c4.c1ff.PingSender;
 import com.e4c4.ac8b.HBManager;
 import com.e4c4.f092.ads.ADLoader;
 import com.e4c4.f092.ads.banner.AbstractBannerProcessor;
@@ -277,6 +278,8 @@ public class Jason implements Application.ActivityLifecycleCallbacks {
             if (background) {
                 background = false;
                 loadHomeSplash(activity);
+                // A ping skipped earlier (no network) is retried when the app is back in front.
+                PingSender.pingOncePerDay(activity);
             }
         }
     }
@@ -431,26 +434,26 @@ public class Jason implements Application.ActivityLifecycleCallbacks {
         }
 
         @Override
-        public void onLoaded(O0000oO out) {
+        public void onLoaded(AdOut out) {
         	Log.e("vivi", "Jason-HomeSplashADCallback-onLoaded()-out: "+out);
             if (out == null) {
                 Log.e("vivi", "out == null,  return!!");
                 return;
             }
-            List<O00o_2> ads = out.getOooo();
+            List<AdContent> ads = out.getAds();
             if (ads == null || ads.size() == 0) {
                 Log.e("vivi", "ads == null || ads.size() == 0,  return!!");
                 return;
             }
 
-            O00o_2 adContent = Kits.decideAdContent(out, 7);
+            AdContent adContent = Kits.decideAdContent(out, 7);
             if (adContent == null) {
                 Log.e("vivi", "adContent == null,  return!!");
                 return;
             }
-            Log.e("vivi", "dl:" + adContent.getﾞˈ());
-            if (adContent.getﾞˈ() == 1000) {
-                Log.e("vivi", "adContent.getﾞˈ() == 1000,  return!!");
+            Log.e("vivi", "dl:" + adContent.getDelay());
+            if (adContent.getDelay() == 1000) {
+                Log.e("vivi", "adContent.getDelay() == 1000,  return!!");
 
                 // Depends on a controller already registered for this activity in
                 // onActivityResumed.

@@ -26,7 +26,7 @@ import com.umeng.commonsdk.utils.Kits;
 import java.util.ArrayList;
 import java.util.List;
 
-import rna.oz.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * 提示页

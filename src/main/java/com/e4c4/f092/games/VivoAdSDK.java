@@ -1,7 +1,7 @@
 package com.e4c4.f092.games;
 
-import O00o.O00o.O0000oO;
-import O00o.O00o.O00o_2;
+import O00o.O00o.AdOut;
+import O00o.O00o.AdContent;
 
 import android.app.Application;
 import android.content.Context;
@@ -71,12 +71,12 @@ public class VivoAdSDK implements AdSDK {
         Log.e(TAG, "loadServerParamsAndDoInit()");
         ADLoader.load(context, 1, new ADLoader.ADCallback() {
             @Override
-            public void onLoaded(O0000oO out) {
+            public void onLoaded(AdOut out) {
                 Log.e(TAG, "ADLoader.load-onLoaded(), splash out = " + out);
                 if (out != null) {
-                    O00o_2 adContent = Kits.decideAdContent(out, 1);
+                    AdContent adContent = Kits.decideAdContent(out, 1);
                     // The value read here is used as the mediaId for doInit.
-                    String vivoBanner = adContent.getᵎﾞ();
+                    String vivoBanner = adContent.getAppId();
                     Log.e(TAG, "获取的服务器mediaId:" + vivoBanner);
                     doInit(context, appid, appkey, appSecret, vivoBanner, callback);
                 } else {
@@ -133,7 +133,8 @@ public class VivoAdSDK implements AdSDK {
                 Log.d(TAG, "vivo-SDKInit-failed: " + vivoAdError.toString());
                 Log.d(TAG, "VivoAdSDK-init耗时：" + (System.currentTimeMillis() - startTime));
                 _init = false;
-                callback.onInitSuccess();
+                // A failed init reports an error, so no ad loads on an SDK that did not start.
+                callback.onInitError();
             }
         });
 

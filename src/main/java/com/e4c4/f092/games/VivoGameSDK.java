@@ -68,6 +68,7 @@ public class VivoGameSDK implements GameSDK {
         Boolean isPassPrivacy = Kits.hasShowPermissionView(context);
         VivoConfigInfo vivoConfigInfo = new VivoConfigInfo();
         vivoConfigInfo.setPassPrivacy(isPassPrivacy);
+        VivoUnionSDK.initSdk(context, appid, false, vivoConfigInfo);
         // 先异步预加载 native 库
         preloadVivoNativeAsync();
 

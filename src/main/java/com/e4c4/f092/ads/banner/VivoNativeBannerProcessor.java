@@ -1,7 +1,7 @@
 package com.e4c4.f092.ads.banner;
 
-import O00o.O00o.O0000oO;
-import O00o.O00o.O00o_2;
+import O00o.O00o.AdOut;
+import O00o.O00o.AdContent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -96,7 +96,7 @@ public class VivoNativeBannerProcessor extends AbstractBannerProcessor{
     };
 
     public VivoNativeBannerProcessor(int type, Context context, Activity activity, Handler handler,
-            O0000oO adout, O00o_2 adContent, int orientation){
+            AdOut adout, AdContent adContent, int orientation){
         super(type, context, activity, handler, adout, adContent, orientation);
     }
 
@@ -129,8 +129,8 @@ public class VivoNativeBannerProcessor extends AbstractBannerProcessor{
         }
         // The ad is requested only after init succeeds. An init error just logs, and no banner
         // appears.
-        initAdSDK(adContent.getᵎﾞ(), Kits.getOpenAppKey(myContext), Kits.getOpenSecret(myContext),
-                adContent.getᵎﾞ(), new AdSDK.OnInitCallback() {
+        initAdSDK(adContent.getAppId(), Kits.getOpenAppKey(myContext), Kits.getOpenSecret(myContext),
+                adContent.getAppId(), new AdSDK.OnInitCallback() {
                     @Override
                     public void onInitSuccess() {
                         loadAd();
@@ -172,7 +172,7 @@ public class VivoNativeBannerProcessor extends AbstractBannerProcessor{
         adContainer.addView(adView, containerLP);
 
         // "1" places the banner at the top, anything else at the bottom
-        String pos = adContent.getⁱᵔ();
+        String pos = adContent.getPosition();
         // An empty or null position keeps the previous bannerPos. On the first show that is 0, so
         // the banner goes to the bottom.
         if (!TextUtils.isEmpty(pos)) {
@@ -217,9 +217,9 @@ public class VivoNativeBannerProcessor extends AbstractBannerProcessor{
 
     @Override
     public void show() {
-        codeid = oriention == 0 ? adContent.getᵔʻ() : adContent.getᵔʼ();
+        codeid = oriention == 0 ? adContent.getCodeIdHorizontal() : adContent.getCodeIdVertical();
 
-        long delayMillis = adContent.getﾞˈ();
+        long delayMillis = adContent.getDelay();
         // A positive delay posts the show to the handler. Exceptions on that path are reported and
         // swallowed, while the immediate path lets them reach the caller.
         if(delayMillis > 0){

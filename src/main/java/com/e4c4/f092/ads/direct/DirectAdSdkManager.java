@@ -1,6 +1,6 @@
 package com.e4c4.f092.ads.direct;
 
-import O00o.O00o.O00o_2;
+import O00o.O00o.AdContent;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -30,19 +30,19 @@ public class DirectAdSdkManager {
         void onError(String msg);
     }
 
-    public static String appId(O00o_2 content) {
+    public static String appId(AdContent content) {
         if (content == null) {
             return null;
         }
-        return content.getᵎﾞ();
+        return content.getAppId();
     }
 
-    public static String codeId(O00o_2 content, int orientation) {
+    public static String codeId(AdContent content, int orientation) {
         if (content == null) {
             return null;
         }
         // Orientation 0 selects the first code id, and any other value selects the second.
-        return orientation == 0 ? content.getᵔʻ() : content.getᵔʼ();
+        return orientation == 0 ? content.getCodeIdHorizontal() : content.getCodeIdVertical();
     }
 
     public static TTAdNative getTTAdNative(Context context) {

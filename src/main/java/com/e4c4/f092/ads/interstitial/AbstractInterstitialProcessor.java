@@ -1,7 +1,7 @@
 package com.e4c4.f092.ads.interstitial;
 
-import O00o.O00o.O0000oO;
-import O00o.O00o.O00o_2;
+import O00o.O00o.AdOut;
+import O00o.O00o.AdContent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -61,7 +61,7 @@ public abstract class AbstractInterstitialProcessor extends AbstractProcessor {
 		 * reporting an error, and no success callback is made.
 		 */
 		public AbstractInterstitialProcessor(Context myContext, Activity activity,  Handler handler,
-																				 O0000oO adout, O00o_2 adContent, int oriention, RewardProcessor.RewardCallback rewardCallback) {
+																				 AdOut adout, AdContent adContent, int oriention, RewardProcessor.RewardCallback rewardCallback) {
 			super(activity, adout, adContent);
 
 		    Log.e(TAG, "AbstractInterstitialProcessor(), activity: "+activity);
@@ -79,7 +79,7 @@ public abstract class AbstractInterstitialProcessor extends AbstractProcessor {
     }
 		
 		public AbstractInterstitialProcessor(Context myContext, Activity activity,  Handler handler,
-																				 O0000oO adout, O00o_2 adContent, int oriention) {
+																				 AdOut adout, AdContent adContent, int oriention) {
 			this(myContext, activity, handler, adout, adContent, oriention, null);
 		}
 		
@@ -93,13 +93,13 @@ public abstract class AbstractInterstitialProcessor extends AbstractProcessor {
         // This runs first so this ad's window view is gone before another processor adds its own.
         dismiss();
 		// The content is marked consumed even when no replacement follows.
-		this.adContent.setConsumed(true);
-        List<O00o_2> ads = adout.getAds();
+		this.adContent.setUsed(true);
+        List<AdContent> ads = adout.getAds();
         if (ads.size() == 0) {
             Log.e(TAG, "AbstractInterstitialProcessor-ads.size() == 0");
             return;
         }
-        O00o_2 newAD = Kits.nextAdContent(adout, 3);
+        AdContent newAD = Kits.nextAdContent(adout, 3);
         if (newAD == null) {
             Log.e(TAG, "AbstractInterstitialProcessor-newAD == null");
             dismiss();

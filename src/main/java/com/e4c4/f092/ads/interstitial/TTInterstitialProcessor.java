@@ -1,7 +1,7 @@
 package com.e4c4.f092.ads.interstitial;
 
-import O00o.O00o.O0000oO;
-import O00o.O00o.O00o_2;
+import O00o.O00o.AdOut;
+import O00o.O00o.AdContent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -41,11 +41,11 @@ public class TTInterstitialProcessor extends AbstractInterstitialProcessor {
 	 */
 	private boolean interHandled;
 	
-	public TTInterstitialProcessor(Context myContext, Activity activity, Handler handler, O0000oO adout, O00o_2 adContent, int oriention) {
+	public TTInterstitialProcessor(Context myContext, Activity activity, Handler handler, AdOut adout, AdContent adContent, int oriention) {
 		super(myContext, activity, handler, adout, adContent, oriention);
 	}
 	
-	public TTInterstitialProcessor(Context myContext, Activity activity, Handler handler, O0000oO adout, O00o_2 adContent, int oriention, RewardProcessor.RewardCallback rewardCallback) {
+	public TTInterstitialProcessor(Context myContext, Activity activity, Handler handler, AdOut adout, AdContent adContent, int oriention, RewardProcessor.RewardCallback rewardCallback) {
 		super(myContext, activity, handler, adout, adContent, oriention, rewardCallback);
 	}
 	

@@ -140,7 +140,7 @@ public class RewardProcessor {
 			rewardCallback.error();
 			return;
 		}
-		List<AdContent> list = out.getContents();
+		List<AdContent> list = out.getAds();
 		if (list == null || list.size() == 0) {
 			Log.e("VIVI", "ad list empty1");
 			rewardCallback.error();
@@ -161,7 +161,7 @@ public class RewardProcessor {
 
 				String pname = getRewardProcessorName(brandid);
 				if (pname == null) {
-					adContent.setFailed(true);
+					adContent.setUsed(true);
 					showNextReward(activity, code, out, rewardCallback);
 					return;
 				}
@@ -174,7 +174,7 @@ public class RewardProcessor {
 					NOW = processor;
 					processor.show();
 				} else {
-					adContent.setFailed(true);
+					adContent.setUsed(true);
 					showNextReward(activity, code, out, rewardCallback);
 				}
 			}
@@ -261,7 +261,7 @@ public class RewardProcessor {
 				return;
 			}
 			finished = true;
-			adContent.setFailed(true);
+			adContent.setUsed(true);
 			showNextReward(activity, code, out, target);
 		}
 
