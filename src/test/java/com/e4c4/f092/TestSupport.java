@@ -10,8 +10,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 
 import com.e4c4.f092.ads.reward.RewardProcessor;
@@ -20,44 +24,89 @@ import com.e4c4.f092.utils.AdStatusManager;
 import com.e4c4.f092.utils.Global;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import stubserver.StubServer;
 
 /**
- * Test helpers: the stub server over a temp folder of configs, pumping the main looper while
- * background loads finish, and clearing the process-wide state that one app run leaves behind.
+ * Base of the tests: the app from the manifest under Robolectric, the stub server over a temp
+ * folder of configs, pumping the main looper while background loads finish, and clearing the
+ * process-wide state that one app run leaves behind.
  */
-public final class TestSupport {
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestSupport {
     private static HttpServer server;
     private static File dir;
 
-    private TestSupport() {
-    }
-
-    /** The stub server on the manifest's SERVER_URL port, serving a new empty folder. */
+    @BeforeClass
     public static void startServer() throws Exception {
         dir = Files.createTempDirectory("configs").toFile();
         server = StubServer.start(dir, 8090);
     }
 
+    @AfterClass
     public static void stopServer() {
         server.stop(0);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        reset();
+        for (File file : dir.listFiles()) {
+            file.delete();
+        }
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Changes a manifest setting of the running app (null removes it). */
+    protected static void meta(String key, String value) {
+        Bundle metaData = shadowOf(app().getPackageManager())
+                .getInternalMutablePackageInfo(app().getPackageName()).applicationInfo.metaData;
+        if (value == null) {
+            metaData.remove(key);
+        } else {
+            metaData.putString(key, value);
+        }
+    }
+
+    /** How many lines of a log tag contain text. */
+    protected static int logs(String tag, String text) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** Serves json for type (null removes it, so the server answers 404). */
-    public static void config(int type, String json) throws Exception {
+    protected static void config(int type, String json) throws Exception {
         File file = new File(dir, type + ".json");
         if (json == null) {
             file.delete();
@@ -91,7 +140,7 @@ public final class TestSupport {
      * and the network is up (online) or down.
      */
     public static void deviceOnline(boolean online) {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = app();
         // Android names the app's process after its package; Robolectric leaves the name unset.
         app.getApplicationInfo().processName = app.getPackageName();
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
@@ -102,8 +151,32 @@ public final class TestSupport {
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online ? caps : null);
-        shadowOf(cm.getActiveNetworkInfo()).setConnectionStatus(online
-                ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, online));
+    }
+
+    /** The views the ads have added to the window manager: all but the windows' own decor views. */
+    protected static List<View> windowViews(Activity activity) {
+        List<View> views = new ArrayList<View>();
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (!v.getClass().getName().endsWith(".DecorView")) {
+                views.add(v);
+            }
+        }
+        return views;
+    }
+
+    /** Clicks the first view under root showing text. */
+    protected static boolean click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (click(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The game's activity as the app opens it: created, started and resumed. */
