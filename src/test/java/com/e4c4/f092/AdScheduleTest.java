@@ -200,14 +200,14 @@ public class AdScheduleTest extends TestSupport {
 
     @Test
     public void goingBackOnlineRetriesTheChainsAtMostOnceIn15Seconds() throws Exception {
-        deviceOnline(true);
+        device(true, true);
         openGame();
         pump(300);
         for (int i = 0; i < 2; i++) {
-            deviceOnline(false);
+            device(true, false);
             app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             pump(100);
-            deviceOnline(true);
+            device(true, true);
             app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             pump(500);
         }

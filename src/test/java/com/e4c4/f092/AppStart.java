@@ -46,7 +46,7 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
-        TestSupport.deviceOnline(true);
+        TestSupport.device(true, true);
         ActivityController<? extends Activity> current = Robolectric.buildActivity(ac4addd5567e.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         Intent next;

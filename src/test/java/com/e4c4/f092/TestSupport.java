@@ -136,23 +136,24 @@ public abstract class TestSupport {
     }
 
     /**
-     * The device's part: this app's process is in the foreground while one of its activities is,
-     * and the network is up (online) or down.
+     * The device's part: whether this app's process is in the foreground, and whether the network
+     * is up.
      */
-    public static void deviceOnline(boolean online) {
+    public static void device(boolean inFront, boolean online) {
         Application app = app();
         // Android names the app's process after its package; Robolectric leaves the name unset.
         app.getApplicationInfo().processName = app.getPackageName();
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
                 app.getPackageName(), Process.myPid(), null);
-        info.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        info.importance = inFront ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, online));
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online ? caps : null);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, online));
     }
 
     /** The views the ads have added to the window manager: all but the windows' own decor views. */
@@ -166,17 +167,22 @@ public abstract class TestSupport {
         return views;
     }
 
-    /** Clicks the first view under root showing text. */
-    protected static boolean click(View root, String text) {
+    /** The views under root (root included) showing text. */
+    protected static List<View> withText(View root, String text) {
+        List<View> found = new ArrayList<View>();
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
+            found.add(root);
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (click(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
+            found.addAll(withText(((ViewGroup) root).getChildAt(i), text));
         }
-        return false;
+        return found;
+    }
+
+    /** Clicks the first view under root showing text. */
+    protected static boolean click(View root, String text) {
+        List<View> found = withText(root, text);
+        return !found.isEmpty() && found.get(0).performClick();
     }
 
     /** The game's activity as the app opens it: created, started and resumed. */
