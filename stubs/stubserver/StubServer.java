@@ -88,12 +88,4 @@ public class StubServer {
         os.write(body);
         os.close();
     }
-
-    /** java stubserver.StubServer [folder] [port]: stubs/config on 8090 by default. */
-    public static void main(String[] args) throws Exception {
-        File dir = new File(args.length > 0 ? args[0] : "stubs/config");
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 8090;
-        start(dir, port);
-        System.out.println("StubServer: serving " + dir + " on http://127.0.0.1:" + port);
-    }
 }

@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import standin.StandInAdViews;
+
 /**
  * Placeholder express ad whose view is a box of the slot's express size. The close control opens
  * no menu: it reports the dislike callback's onShow() and then onSelected() straight away.
@@ -39,7 +41,7 @@ public class TTNativeExpressAd {
     TTNativeExpressAd(Context context, AdSlot adSlot) {
         expressWidth = adSlot.getExpressWidth();
         expressHeight = adSlot.getExpressHeight();
-        adView = StandInAdViews.createBox(context, expressWidth, expressHeight,
+        adView = StandInAdViews.createBox(context, expressWidth, expressHeight, 0xFFE65100,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

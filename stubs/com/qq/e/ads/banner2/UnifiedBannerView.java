@@ -9,7 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.StandInAdViews;
+
+import standin.StandInAdViews;
 
 /**
  * Placeholder banner. loadAD() fills it with a 320x50 dp box when the code id is non-empty.
@@ -80,7 +81,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     private FrameLayout createBox() {
-        return StandInAdViews.createBox(getContext(), WIDTH_DP, HEIGHT_DP,
+        return StandInAdViews.createBox(getContext(), WIDTH_DP, HEIGHT_DP, 0xFF1976D2,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

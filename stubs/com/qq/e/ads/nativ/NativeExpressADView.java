@@ -7,7 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.util.StandInAdViews;
+import standin.StandInAdViews;
+
 
 /**
  * Placeholder express ad view: a box of the requested size (200 dp high for AUTO_HEIGHT).
@@ -25,7 +26,7 @@ public class NativeExpressADView extends FrameLayout {
         super(context);
         this.listener = listener;
         int heightDp = adSize.getHeight() > 0 ? adSize.getHeight() : AUTO_HEIGHT_DP;
-        addView(StandInAdViews.createBox(context, adSize.getWidth(), heightDp,
+        addView(StandInAdViews.createBox(context, adSize.getWidth(), heightDp, 0xFF1976D2,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

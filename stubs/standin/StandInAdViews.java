@@ -1,5 +1,6 @@
-// Not a TT ad SDK class: helper shared by the TT stand-ins (the real SDK cannot be had here).
-package com.bytedance.sdk.openadsdk;
+// Not a class of any ad SDK: the placeholder ad view shared by the GDT, TT and vivo ad stand-ins
+// (the real SDKs cannot be had here).
+package standin;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -7,9 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-final class StandInAdViews {
+public final class StandInAdViews {
 
-    private static final int BOX_COLOR = 0xFFE65100;
     private static final int CLOSE_COLOR = 0xFF424242;
     private static final int TEXT_COLOR = 0xFFFFFFFF;
     private static final int CLOSE_SIZE_DP = 24;
@@ -18,15 +18,15 @@ final class StandInAdViews {
     }
 
     /**
-     * Builds a solid orange box at least widthDp x heightDp in size (a value of 0 or less sets no
+     * Builds a solid box of the given colour at least widthDp x heightDp in size (a value of 0 or less sets no
      * minimum) that shows 广告 and a grey "×" in its top right corner. A tap on the box runs
      * onClick and a tap on the "×" runs onClose.
      */
-    static FrameLayout createBox(Context context, float widthDp, float heightDp,
-                                 View.OnClickListener onClick, View.OnClickListener onClose) {
+    public static FrameLayout createBox(Context context, float widthDp, float heightDp, int color,
+                                        View.OnClickListener onClick, View.OnClickListener onClose) {
         float density = context.getResources().getDisplayMetrics().density;
         FrameLayout box = new FrameLayout(context);
-        box.setBackgroundColor(BOX_COLOR);
+        box.setBackgroundColor(color);
         if (widthDp > 0) {
             box.setMinimumWidth((int) (widthDp * density + 0.5f));
         }
