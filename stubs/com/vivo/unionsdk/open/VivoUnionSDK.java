@@ -20,7 +20,6 @@ public class VivoUnionSDK {
     private static volatile VivoConfigInfo sConfigInfo;
 
     private static volatile VivoAccountCallback sAccountCallback;
-    private static volatile boolean sPrivacyAgreed;
 
     private VivoUnionSDK() {
     }
@@ -138,12 +137,8 @@ public class VivoUnionSDK {
         });
     }
 
+    /** Nothing in the stand-in waits for the consent. */
     public static void onPrivacyAgreed(Context context) {
-        sPrivacyAgreed = true;
-    }
-
-    public static boolean isPrivacyAgreed() {
-        return sPrivacyAgreed;
     }
 
     private static void postToMain(Runnable runnable) {

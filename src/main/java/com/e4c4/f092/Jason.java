@@ -17,8 +17,8 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.e4c4.ac8b.EventAdManager;
-import com.e4c4.c1ff.PingSender;
 import com.e4c4.ac8b.HBManager;
+import com.e4c4.c1ff.PingSender;
 import com.e4c4.f092.ads.ADLoader;
 import com.e4c4.f092.ads.banner.AbstractBannerProcessor;
 import com.e4c4.f092.ads.reward.RewardProcessor;
