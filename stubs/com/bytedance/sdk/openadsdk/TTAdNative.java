@@ -38,6 +38,16 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
+    public interface SplashAdListener {
+
+        void onError(int code, String message);
+
+        /** Never called here: the placeholder answers at once. */
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
     TTAdNative(Context context) {
         this.context = context;
     }
@@ -72,6 +82,20 @@ public class TTAdNative {
             public void run() {
                 listener.onRewardVideoCached();
                 listener.onRewardVideoCached(ad);
+            }
+        });
+    }
+
+    /** The timeout is ignored: the placeholder answers at once. */
+    public void loadSplashAd(final AdSlot adSlot, final SplashAdListener listener, int timeout) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(adSlot.getCodeId())) {
+                    listener.onError(NO_AD_CODE, NO_AD_MSG);
+                    return;
+                }
+                listener.onSplashAdLoad(new TTSplashAd(context));
             }
         });
     }

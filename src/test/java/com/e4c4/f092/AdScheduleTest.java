@@ -19,6 +19,7 @@ import O00o.O00o.AdOut;
 import com.e4c4.f092.utils.AdStatusManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -178,6 +179,13 @@ public class AdScheduleTest extends TestSupport {
         assertTrue(splash.getBooleanExtra("home", false));
         assertTrue(splash.getSerializableExtra("ad") instanceof AdOut);
         assertTrue(splash.getSerializableExtra("adcontent") instanceof AdContent);
+        // The splash screen shows the handed-in source; 跳过 returns to the game.
+        Activity s = Robolectric.buildActivity(de8240ce834.class, splash).setup().get();
+        pump(300);
+        assertEquals(1, logs("AdEvent", "success: brand=107, type=7"));
+        assertTrue(click(s.getWindow().getDecorView(), "跳过"));
+        assertTrue(s.isFinishing());
+        assertEquals(null, shadowOf(s).getNextStartedActivity());
 
         game.pause().stop().restart().resume();
         pump(500);
@@ -196,6 +204,30 @@ public class AdScheduleTest extends TestSupport {
         later(1000);
         assertTrue(showing("NT_INTER"));
         assertEquals(1, logs("AdEvent", "success: brand=109, type=3"));
+    }
+
+    @Test
+    public void aVivoFloatIconShowsOnTheGameAndItsCloseClearsFloatIcon() throws Exception {
+        config(20, bundle(0, 0, ad(2, 1, 20, "vivo-media", "vivo-f", "0", 0)));
+        View decor = openGame().get().getWindow().getDecorView();
+        pump(1000);
+        assertEquals(1, logs("AdEvent", "success: brand=2, type=20"));
+        assertTrue(showing("FLOAT_ICON"));
+        assertTrue(click(decor, "×"));
+        pump(100);
+        assertFalse(showing("FLOAT_ICON"));
+        assertEquals(0, withText(decor, "广告").size());
+        assertEquals(1, logs("AdEvent", "close: brand=2, type=20"));
+    }
+
+    @Test
+    public void aFloatIconWithoutCodeIdShowsNone() throws Exception {
+        config(20, bundle(0, 0, ad(2, 1, 20, "vivo-media", "", "0", 0)));
+        View decor = openGame().get().getWindow().getDecorView();
+        pump(1000);
+        assertEquals(1, logs("AdEvent", "none: brand=2, type=20"));
+        assertFalse(showing("FLOAT_ICON"));
+        assertEquals(0, withText(decor, "广告").size());
     }
 
     @Test

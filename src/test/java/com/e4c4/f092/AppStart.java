@@ -25,8 +25,9 @@ import stubserver.StubServer;
 /**
  * The start, not a test: Robolectric is the app's host. It starts the stub server on the sample
  * folder stubs/config, creates the app from the manifest, opens the launcher (the tips screen),
- * lets the 2.5 s pass, opens each activity that was started (the splash screen, then the game's
- * activity), lets the ad chains run against the server for a few seconds, and prints the log.
+ * lets the 2.5 s pass, opens each activity that was started (the splash screen, which shows its
+ * splash ad for its few seconds, then the game's activity), lets the ad chains run against the
+ * server for a few seconds, and prints the log.
  * Run it with: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,9 @@ public class AppStart {
             ActivityController<? extends Activity> opened = Robolectric.buildActivity(cls, next).setup();
             current.stop().destroy();
             current = opened;
+            // Its loads come back, then a device's few seconds pass: the splash runs its course.
+            TestSupport.pump(1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         }
         TestSupport.pump(4000);
         System.out.println("AppStart: the game's activity " + current.get() + " is in front");

@@ -34,6 +34,7 @@ import java.util.Collections;
 
 /** App start, the tips and splash screens, and MainUtils' calls for the game. */
 public class AppStartTest extends TestSupport {
+    private static final String GAME = "com.unity3d.player.UnityPlayerActivity";
 
     @Test
     public void appStartInitsTheVivoGameSdkAndRegistersTheListener() throws Exception {
@@ -91,10 +92,6 @@ public class AppStartTest extends TestSupport {
         Intent splash = shadowOf(a).getNextStartedActivity();
         assertEquals(de8240ce834.class.getName(), splash.getComponent().getClassName());
         assertTrue(a.isFinishing());
-
-        Activity s = Robolectric.buildActivity(de8240ce834.class, splash).setup().get();
-        assertEquals("com.unity3d.player.UnityPlayerActivity", shadowOf(s).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(s.isFinishing());
     }
 
     @Test
@@ -117,12 +114,53 @@ public class AppStartTest extends TestSupport {
         assertEquals(de8240ce834.class.getName(), shadowOf(tips.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The splash screen as the tips screen opens it (no extras), once its load came back. */
+    private static Activity coldSplash() throws Exception {
+        Activity s = Robolectric.buildActivity(de8240ce834.class).setup().get();
+        pump(500);
+        return s;
+    }
+
+    private static String started(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
     @Test
-    public void splashScreenOpenedByTheHomeSplashReturnsToTheGame() {
-        Intent intent = new Intent(app(), de8240ce834.class).putExtra("home", true);
-        Activity s = Robolectric.buildActivity(de8240ce834.class, intent).setup().get();
+    public void coldStartShowsTheSplashAdThenOpensTheGame() throws Exception {
+        config(1, bundle(0, 0, ad(107, 1, 1, "gdt-app", "gdt-s", "0", 0)));
+        Activity s = coldSplash();
+        assertEquals(1, logs("AdEvent", "success: brand=107, type=1"));
+        assertEquals(1, withText(s.getWindow().getDecorView(), "跳过").size());
+        assertNull(started(s));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, logs("AdEvent", "close: brand=107, type=1"));
+        assertEquals(GAME, started(s));
         assertTrue(s.isFinishing());
-        assertNull(shadowOf(s).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailingSplashSourceHandsOnToTheNext() throws Exception {
+        // An unlisted brand and an empty code id both fail; the vivo source shows.
+        config(1, bundle(0, 0, ad(1, 1, 1, "oppo-app", "o-s", "0", 0), ad(107, 1, 1, "gdt-app", "", "0", 0),
+                ad(2, 1, 1, "vivo-media", "vivo-s", "0", 0)));
+        Activity s = coldSplash();
+        assertEquals(1, logs("AdEvent", "none: brand=1, type=1"));
+        assertEquals(1, logs("AdEvent", "none: brand=107, type=1"));
+        assertEquals(1, logs("AdEvent", "success: brand=2, type=1"));
+        assertTrue(click(s.getWindow().getDecorView(), "跳过"));
+        assertEquals(GAME, started(s));
+    }
+
+    @Test
+    public void noSplashResultAnErrorOrNoSourceLeftOpensTheGameAtOnce() throws Exception {
+        for (String json : new String[]{"", null, bundle(0, 0, ad(109, 1, 1, "tt-app", "", "0", 0))}) {
+            config(1, json);
+            Activity s = coldSplash();
+            assertEquals(GAME, started(s));
+            assertTrue(s.isFinishing());
+        }
+        assertEquals(1, logs("AdEvent", "none: brand=109, type=1"));
     }
 
     @Test

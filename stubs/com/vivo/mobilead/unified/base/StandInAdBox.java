@@ -1,5 +1,5 @@
 // Helper of the vivo ad SDK stand-ins (not a class of the real SDK, which cannot be had here):
-// puts the shared placeholder ad into the views of the banner and native express stand-ins.
+// puts the shared placeholder ad into the views of the banner, native express and float icon stand-ins.
 package com.vivo.mobilead.unified.base;
 
 import android.view.View;
@@ -27,7 +27,12 @@ public final class StandInAdBox {
      * corner. onShown fires the first time host is attached to a window.
      */
     public static void fill(FrameLayout host, final Events events) {
-        host.addView(StandInAdViews.createBox(host.getContext(), 320, 50, 0xFF2E7D32,
+        fill(host, 320, 50, 0xFF2E7D32, events);
+    }
+
+    /** As above, with a box of the given size and colour. */
+    public static void fill(FrameLayout host, float widthDp, float heightDp, int color, final Events events) {
+        host.addView(StandInAdViews.createBox(host.getContext(), widthDp, heightDp, color,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
