@@ -385,6 +385,10 @@ public class ApplicationADManager {
     }
 
     private void loadBanner() {
+        // A destroyed activity's chains end here, as Jason drops its manager at destroy.
+        if (activity.isDestroyed()) {
+            return;
+        }
         // CHANNEL is static and is assigned only here. showBanner reads it, and it is reached only
         // through this method's callback, after this assignment.
         CHANNEL = Kits.getPackChannel(activity);
@@ -467,6 +471,9 @@ public class ApplicationADManager {
     }
 
     private void loadInte() {
+        if (activity.isDestroyed()) {
+            return;
+        }
         Log.e(TAG, "loadInte(), inte_delay:" + inte_delay + ",inte_limit:" + inte_limit + ",inteCount:" + inteCount);
         Log.e(TAG, "loadInte(), isAdShowing:" + isAdShowing("INTER"));
         Log.e(TAG,"Jason.getInstance().isGameRunningBackground(): "+Jason.getInstance().isGameRunningBackground());
@@ -534,6 +541,9 @@ public class ApplicationADManager {
     }
 
     private void loadFloatIconAd() {
+        if (activity.isDestroyed()) {
+            return;
+        }
         Log.e(TAG, "loadFloatIconAd:floaticon_delay:" + floaticon_delay + ",floaticon_limit:" + floaticon_limit+ ",floatIconAdCount:" + floatIconAdCount+ ", isAdShowing: " + isAdShowing("FLOAT_ICON"));
         Log.e(TAG,"Jason.getInstance().isGameRunningBackground(): "+Jason.getInstance().isGameRunningBackground());
         if (Jason.getInstance().isGameRunningBackground() || this.isAdShowing("FLOAT_ICON")) {

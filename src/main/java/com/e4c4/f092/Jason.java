@@ -48,7 +48,7 @@ public class Jason implements Application.ActivityLifecycleCallbacks {
 
     /**
      * One ApplicationADManager per activity instance. It is created on the first non-excluded
-     * resume or on a network recovery, and the shown code never removes entries.
+     * resume or on a network recovery, and removed when the activity is destroyed.
      */
     private static HashMap<Activity, ApplicationADManager> controllers = new HashMap<Activity, ApplicationADManager>();
     private boolean background;
@@ -402,6 +402,7 @@ public class Jason implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         allActivities.remove(activity);
+        controllers.remove(activity);
         Log.e(TAG, "d:" + activity.getLocalClassName());
     }
 
@@ -455,10 +456,12 @@ public class Jason implements Application.ActivityLifecycleCallbacks {
             if (adContent.getDelay() == 1000) {
                 Log.e("vivi", "adContent.getDelay() == 1000,  return!!");
 
-                // Depends on a controller already registered for this activity in
-                // onActivityResumed.
+                // The controller is registered in onActivityResumed; an activity not yet resumed,
+                // or excluded there, has none and shows no interstitial.
                 ApplicationADManager controller = controllers.get(activity);
-                controller.showInterstitial(out);
+                if (controller != null) {
+                    controller.showInterstitial(out);
+                }
                 return;
             }
 

@@ -50,7 +50,7 @@ public class ac4addd5567e extends Activity {
     private void showImage(String fileName) {
         try {
             int id = getResources().getIdentifier(fileName, "drawable", getPackageName());
-            if (id != -1) {
+            if (id != 0) {
                 imageView.setImageResource(id);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
@@ -215,5 +215,14 @@ public class ac4addd5567e extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed screen does not forward: one made anew (a rotation) posts its own.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 }

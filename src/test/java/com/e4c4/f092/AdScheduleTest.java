@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,6 +18,7 @@ import android.view.WindowManager;
 import O00o.O00o.AdContent;
 import O00o.O00o.AdOut;
 
+import com.e4c4.f092.ads.banner.AbstractBannerProcessor;
 import com.e4c4.f092.utils.AdStatusManager;
 
 import org.junit.Test;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 
 /**
  * The ad chains on the game's activity against the stub server: scheduling, banners,
@@ -136,9 +141,14 @@ public class AdScheduleTest extends TestSupport {
         Activity game = openGame().get();
         pump(1000);
         assertEquals(1, logs("AdEvent", "success: brand=2, type=2"));
+        // Shown again (as its refresh is), the banner keeps one view on the window.
+        AbstractBannerProcessor.PROCESSOR.show();
+        pump(300);
+        assertEquals(1, windowViews(game).size());
         assertTrue(click(windowViews(game).get(0), "×"));
         pump(100);
         assertFalse(showing("BANNER"));
+        assertEquals(0, windowViews(game).size());
 
         config(2, bundle(0, 0, ad(2, 0, 2, "vivo-media", "vivo-n", "1", 0)));
         game = openGame().get();
@@ -204,6 +214,54 @@ public class AdScheduleTest extends TestSupport {
         later(1000);
         assertTrue(showing("NT_INTER"));
         assertEquals(1, logs("AdEvent", "success: brand=109, type=3"));
+    }
+
+    @Test
+    public void aTtInterstitialAnsweringAfterItsLoadTimeoutShowsNothing() throws Exception {
+        Activity game = openGame().get();
+        pump(300);
+        // Its delays are over at once: the 8 s load timeout passes before the SDK answers.
+        Handler atOnce = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                dispatchMessage(msg);
+                return true;
+            }
+        };
+        AdContent tt = new AdContent(109, 1, 3, "tt-app", "tt-i", "tt-i", "0", 0, "");
+        ApplicationADManager.getInterstitialProcessor(game, atOnce, new AdOut(Arrays.asList(tt), 0, 0), tt).show();
+        pump(300);
+        assertEquals(1, logs("AdEvent", "none: brand=109, type=3"));
+        assertFalse(showing("NT_INTER"));
+        assertEquals(0, windowViews(game).size());
+    }
+
+    @Test
+    public void aHomeSplashInterstitialForAnActivityNotYetResumedIsSkipped() throws Exception {
+        config(7, bundle(0, 0, ad(109, 1, 7, "tt-app", "tt-s", "0", 1000)));
+        ActivityController<? extends Activity> game = openGame();
+        pump(300);
+        game.pause().stop();
+        // The game's activity is made anew in the background; the home splash answers before its
+        // first resume, so it has no ad manager yet.
+        ActivityController<? extends Activity> again = Robolectric.buildActivity(game.get().getClass(), game.getIntent()).create().start();
+        pump(500);
+        assertEquals(1, logs("vivi", "adContent.getDelay() == 1000"));
+        again.resume();
+        pump(300);
+        assertEquals(2, logs("ADManager-vivi", "loadInte(), inte_delay"));
+    }
+
+    @Test
+    public void aDestroyedActivityLosesItsAdManagerAndItsChainsEnd() throws Exception {
+        config(2, bundle(1000, 0, ad(107, 1, 2, "gdt-app", "", "0", 0)));
+        ActivityController<? extends Activity> game = openGame();
+        pump(500);
+        game.pause().stop().destroy();
+        int loads = logs("ADManager-vivi", "loadBanner: banner_delay");
+        later(3000);
+        assertEquals(loads, logs("ADManager-vivi", "loadBanner: banner_delay"));
+        assertFalse(((Map<?, ?>) get(Jason.class, "controllers")).containsKey(game.get()));
     }
 
     @Test

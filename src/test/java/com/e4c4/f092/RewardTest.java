@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -11,14 +12,19 @@ import android.os.Looper;
 import O00o.O00o.AdContent;
 import O00o.O00o.AdOut;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.e4c4.ac8b.RewardController;
 import com.e4c4.f092.ads.ADLoader;
+import com.e4c4.f092.ads.reward.GdtRewardVideoProcessor;
 import com.e4c4.f092.ads.reward.RewardProcessor;
+import com.e4c4.f092.ads.reward.TTRewardVideoProcessor;
 import com.umeng.commonsdk.utils.Kits;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +32,7 @@ import java.util.List;
 /** Reward ads for the game, the config loader and the choice of ad source. */
 public class RewardTest extends TestSupport {
 
-    private static class Controller implements RewardController {
+    private static class Controller implements RewardController, RewardProcessor.RewardCallback {
         int success;
         int error;
 
@@ -50,6 +56,44 @@ public class RewardTest extends TestSupport {
         pump(1000);
         assertEquals(1, controller.success);
         assertEquals(0, controller.error);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @Test
+    public void aRewardVideoClosedBeforeItsRewardEndsTheAttemptWithAnError() throws Exception {
+        Activity game = openGame().get();
+        AdContent gdt = new AdContent(107, 1, 6, "gdt-app", "gdt-r", "gdt-r", "0", 0, "");
+        AdContent tt = new AdContent(109, 1, 6, "tt-app", "tt-r", "tt-r", "0", 0, "");
+        AdOut out = new AdOut(Arrays.asList(gdt, tt), 0, 0);
+        Controller controller = new Controller();
+        // The chain RewardProcessor hands each source: a close ends it, no next source is tried.
+        Constructor<?> chain = Class.forName(RewardProcessor.class.getName() + "$ChainRewardCallback").getDeclaredConstructors()[0];
+        chain.setAccessible(true);
+        GdtRewardVideoProcessor gdtVideo = new GdtRewardVideoProcessor(game, false, out, gdt,
+                (RewardProcessor.RewardCallback) chain.newInstance(game, 6, out, gdt, controller));
+        gdtVideo.onADShow();
+        gdtVideo.onADClose();
+        pump(300);
+        assertEquals(1, controller.error);
+        assertEquals(0, logs("AdEvent", "start: brand=109"));
+
+        TTRewardVideoProcessor ttVideo = new TTRewardVideoProcessor(game, false, out, tt, controller);
+        ttVideo.show();
+        // Up to the load: the video's steps are posted, and none has run yet.
+        for (int i = 0; i < 20 && field(ttVideo, "rewardVideoAd") == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        TTRewardVideoAd.RewardAdInteractionListener listener = (TTRewardVideoAd.RewardAdInteractionListener)
+                field(field(ttVideo, "rewardVideoAd"), "listener");
+        listener.onAdShow();
+        listener.onAdClose();
+        assertEquals(2, controller.error);
+        assertEquals(0, controller.success);
     }
 
     @Test

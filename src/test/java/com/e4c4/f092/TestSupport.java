@@ -213,7 +213,7 @@ public abstract class TestSupport {
         return c.newInstance();
     }
 
-    private static Object get(Class<?> cls, String name) throws Exception {
+    protected static Object get(Class<?> cls, String name) throws Exception {
         Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(null);

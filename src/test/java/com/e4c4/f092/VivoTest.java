@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /** The vivo game SDK (login, exit, more games, privacy), the vivo ad SDK init and the feedback button. */
 public class VivoTest extends TestSupport {
@@ -65,6 +67,27 @@ public class VivoTest extends TestSupport {
         pump(100);
         assertEquals(login, dialog());
         assertEquals(1, logs("ViviGameSDK-vivi", "VivoUnionSDK.login(activity)"));
+    }
+
+    @Test
+    public void aGameActivityMadeWhileTheLibraryLoadsLogsInOnceItHasLoaded() throws Exception {
+        awaitVivoNative();
+        Field done = VivoGameSDK.class.getDeclaredField("sVivoNativeLoadDone");
+        Field success = VivoGameSDK.class.getDeclaredField("sVivoNativeLoadSuccess");
+        done.setAccessible(true);
+        success.setAccessible(true);
+        done.setBoolean(null, false);
+        success.setBoolean(null, false);
+        try {
+            openGame();
+            pump(100);
+            assertNull(dialog());
+        } finally {
+            done.setBoolean(null, true);
+            success.setBoolean(null, true);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("登录", dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test

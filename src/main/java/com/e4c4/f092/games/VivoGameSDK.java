@@ -328,10 +328,22 @@ public class VivoGameSDK implements GameSDK {
             Log.e(TAG, "vivo mUid：" + mUid);
             // Login is attempted on each creation of the game activity until a uid has arrived.
             if (TextUtils.isEmpty(mUid)) {
-                // A library that is still loading also counts as not ready. Login then waits until
-                // the game activity is created again.
+                // A library that is still loading also counts as not ready. Login then looks again
+                // every 100 ms until the load has ended; a failed load skips it.
                 if (!isVivoNativeReady()) {
                     Log.e(TAG, "skip vivo login because vivo native is not ready");
+                    synchronized (VIVO_NATIVE_LOCK) {
+                        if (!sVivoNativeLoadDone) {
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!activity.isDestroyed()) {
+                                        onActivityCreated(activity, savedInstanceState);
+                                    }
+                                }
+                            }, 100);
+                        }
+                    }
                     return;
                 }
                 Log.e(TAG, "用登录接口，触发防沉迷：VivoUnionSDK.login(activity)");

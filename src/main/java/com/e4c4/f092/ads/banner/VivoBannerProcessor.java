@@ -119,6 +119,11 @@ public class VivoBannerProcessor extends AbstractBannerProcessor {
             Log.e(TAG, "banner onAdReady");
             // A null view is ignored, so nothing is attached and the flag stays as it was.
             if (adView != null) {
+                // A banner already attached (a refresh, or show() again) is taken off first, so
+                // the window keeps only the newest, which dismiss() removes.
+                if (view != null && view.getParent() != null) {
+                    wm.removeViewImmediate(view);
+                }
                 view = View.inflate(myContext, ResUtils.getId("xswl_banner_layout", "layout", myContext.getPackageName()), null);
                 FrameLayout adContainer = view.findViewById(ResUtils.getId("xswl_adContainer", "id", myContext.getPackageName()));
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -37,7 +37,7 @@ public class TTInterstitialProcessor extends AbstractInterstitialProcessor {
 	private String codeid;
 	/**
 	 * True once the ad rendered, failed or was dismissed. The 8-second timeouts fire only while it
-	 * is still false.
+	 * is still false, and SDK callbacks that come after it are ignored.
 	 */
 	private boolean interHandled;
 	
@@ -131,12 +131,18 @@ public class TTInterstitialProcessor extends AbstractInterstitialProcessor {
         DirectAdSdkManager.getTTAdNative(activity).loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {
+                if (interHandled) {
+                    return;
+                }
                 fail("10007", "native express code:" + code + ",msg:" + msg);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 Log.e(TAG, "tt inter native express loaded:" + (list == null ? 0 : list.size()));
+                if (interHandled) {
+                    return;
+                }
                 if (list == null || list.size() == 0) {
                     fail("10007", "native express empty");
                     return;
@@ -160,12 +166,18 @@ public class TTInterstitialProcessor extends AbstractInterstitialProcessor {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
+                        if (interHandled) {
+                            return;
+                        }
                         fail("10014", "native express render fail:" + code + "," + msg);
                     }
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         Log.e(TAG, "tt inter native express render success:" + width + "," + height);
+                        if (interHandled) {
+                            return;
+                        }
                         // Set before showView so the pending render timeout cannot fire. showView
                         // calls fail() itself if it finds no view.
                         interHandled = true;

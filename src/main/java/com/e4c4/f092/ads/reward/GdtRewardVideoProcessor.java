@@ -115,6 +115,9 @@ public class GdtRewardVideoProcessor extends AbstractRewardProcessor implements 
 	public void onADClose() {
 		setAdShowing("REWARDVIDEO", false);
 		LogUtils.adClose(activity, appid, codeid, 107, 6, "");
+		if (!rewarded) {
+			rewardCallback.closed();
+		}
 	}
 
 	@Override

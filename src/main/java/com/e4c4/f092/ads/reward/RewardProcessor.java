@@ -236,6 +236,11 @@ public class RewardProcessor {
 		void success();
 
 		void error();
+
+		// The user closed the ad before its reward: the attempt ends with no reward.
+		default void closed() {
+			error();
+		}
 	}
 
 	// On error, marks the current ad content as failed and moves on to the next one.
@@ -263,6 +268,16 @@ public class RewardProcessor {
 			finished = true;
 			adContent.setUsed(true);
 			showNextReward(activity, code, out, target);
+		}
+
+		// A close is the user's choice, not a failure of this source: no next source is tried.
+		@Override
+		public void closed() {
+			if (finished) {
+				return;
+			}
+			finished = true;
+			target.error();
 		}
 
 		@Override

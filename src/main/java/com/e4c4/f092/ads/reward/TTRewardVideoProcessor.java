@@ -58,7 +58,8 @@ public class TTRewardVideoProcessor extends AbstractRewardProcessor {
 				.setCodeId(codeid)
 				.setSupportDeepLink(true)
 				.setImageAcceptedSize(1080, 1920)
-				.setOrientation(1)
+				// TT's orientation: 1 vertical, 2 horizontal, as the code id chosen in show().
+				.setOrientation(Kits.getScreenOriention(activity) == 0 ? 2 : 1)
 				.setRewardName("reward")
 				.setRewardAmount(1)
 				.build();
@@ -109,6 +110,9 @@ public class TTRewardVideoProcessor extends AbstractRewardProcessor {
 			public void onAdClose() {
 				setAdShowing("REWARDVIDEO", false);
 				LogUtils.adClose(activity, appid, codeid, 109, 6, "");
+				if (!rewarded) {
+					rewardCallback.closed();
+				}
 			}
 
 			@Override
