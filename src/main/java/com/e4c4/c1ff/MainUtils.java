@@ -208,7 +208,7 @@ public class MainUtils {
 
         // Below API 28 there is no cutout mode, so only the window flags apply. Mask equals value,
         // so these bits are switched on.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             activity.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
                             | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS

@@ -119,7 +119,7 @@ public class ac4addd5567e extends Activity {
         showText();
 
         // 全屏沉浸模式，隐藏虚拟按键
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Window w = getWindow();
             w.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -172,7 +172,7 @@ public class ac4addd5567e extends Activity {
         // Finishing keeps Back from returning to the tips page.
         this.finish();
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode == REQUEST_PERMISSIONS_CODE) {

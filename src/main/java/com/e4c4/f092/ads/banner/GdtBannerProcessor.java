@@ -140,7 +140,9 @@ public class GdtBannerProcessor extends AbstractBannerProcessor implements Unifi
         containerParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         containerParams.format = PixelFormat.RGBA_8888;
-        containerParams.systemUiVisibility = 0x00001006;
+        containerParams.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         // The flag is set only after addView returns, so dismiss() never tries to remove a view
