@@ -200,8 +200,8 @@ public class Jason implements Application.ActivityLifecycleCallbacks {
     private static void initReward(Activity activity){
         try {
             Class<?> clsRM = Class.forName("com.e4c4.ac8b.RewardManager");
-            Method set = clsRM.getMethod("setAct", new Class[] { Activity.class });
-            set.invoke(null, new Object[] { activity });
+            Method set = clsRM.getMethod("setAct", Activity.class);
+            set.invoke(null, activity);
         } catch (Exception e) {
         }
         HBManager.setAct(activity);
@@ -316,8 +316,6 @@ public class Jason implements Application.ActivityLifecycleCallbacks {
         Log.e(TAG, "onActivityResumed(), a:" + activity.getLocalClassName() + ", b:"+Kits.getOriginalActivityName(activity));
         isGameInForeground = activity.getLocalClassName().equals(Kits.getOriginalActivityName(activity));
         Log.e(TAG, "赋值isGameInForeground = " + isGameInForeground);
-        boolean isSplash=activity instanceof de8240ce834;
-
         inLiveActivities.add(activity);
         Log.e(TAG, "r:" + activity.getLocalClassName());
 
@@ -373,8 +371,6 @@ public class Jason implements Application.ActivityLifecycleCallbacks {
             Log.e(TAG, "赋值isGameInForeground = " + isGameInForeground);
         }
 
-        boolean isSplash=activity instanceof de8240ce834;
-
         inLiveActivities.remove(activity);
         Log.e(TAG, "p:" + activity.getLocalClassName());
 
@@ -410,8 +406,8 @@ public class Jason implements Application.ActivityLifecycleCallbacks {
         Log.e(TAG, "Jason-finishAllActivities(), allActivities.size(): "  + allActivities.size());
 
         // finish Activities
-        for (final Iterator ptr = allActivities.iterator(); ptr.hasNext();) {
-            Activity act = (Activity) ptr.next();
+        for (final Iterator<Activity> ptr = allActivities.iterator(); ptr.hasNext();) {
+            Activity act = ptr.next();
             if (act != null && !act.isFinishing()) {
                 Log.e(TAG, "结束并移除activity: " + act.getLocalClassName());
                 act.finish();

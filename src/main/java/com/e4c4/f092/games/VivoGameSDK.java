@@ -65,7 +65,7 @@ public class VivoGameSDK implements GameSDK {
         }
 
         Log.e(TAG, "初始化vivo联运sdk：VivoUnionSDK.initSdk()");
-        Boolean isPassPrivacy = Kits.hasShowPermissionView(context);
+        boolean isPassPrivacy = Kits.hasShowPermissionView(context);
         VivoConfigInfo vivoConfigInfo = new VivoConfigInfo();
         vivoConfigInfo.setPassPrivacy(isPassPrivacy);
         VivoUnionSDK.initSdk(context, appid, false, vivoConfigInfo);

@@ -229,7 +229,7 @@ public class TTBannerProcessor extends AbstractBannerProcessor {
         view = View.inflate(myContext, ResUtils.getId("xswl_banner_layout", "layout", myContext.getPackageName()), null);
         FrameLayout adContainer = view.findViewById(ResUtils.getId("xswl_adContainer", "id", myContext.getPackageName()));
 
-        android.view.WindowManager.LayoutParams containerParams = new android.view.WindowManager.LayoutParams();
+        WindowManager.LayoutParams containerParams = new WindowManager.LayoutParams();
         if(bannerPos == 1) {
             containerParams.gravity = Gravity.TOP | Gravity.CENTER;
         } else {

@@ -59,7 +59,7 @@ public class VivoNativeBannerProcessor extends AbstractBannerProcessor{
             }
             nativeExpressView = expressView;
             nativeExpressView.setMediaListener(mediaListener);
-            adView = (View) expressView;
+            adView = expressView;
 
             // Removes any banner already attached before adding the new one, so repeated loads
             // never stack two views in the window manager.

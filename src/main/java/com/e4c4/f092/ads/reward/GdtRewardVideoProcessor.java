@@ -40,17 +40,16 @@ public class GdtRewardVideoProcessor extends AbstractRewardProcessor implements 
 		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 				WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		appid = DirectAdSdkManager.appId(adContent);
-		int ori = Kits.getScreenOriention(activity);
-		codeid = DirectAdSdkManager.codeId(adContent, ori);
+		codeid = DirectAdSdkManager.codeId(adContent, Kits.getScreenOriention(activity));
 		DirectAdSdkManager.initGDT(activity, appid, new DirectAdSdkManager.InitCallback() {
 			@Override
 			public void onSuccess() {
-				GdtRewardVideoProcessor.this.loadVideo();
+				loadVideo();
 			}
 
 			@Override
 			public void onError(String msg) {
-				GdtRewardVideoProcessor.this.fail("10014", msg);
+				fail("10014", msg);
 			}
 		});
 	}

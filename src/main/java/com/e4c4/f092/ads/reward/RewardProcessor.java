@@ -223,9 +223,7 @@ public class RewardProcessor {
 			}
 			Constructor<?> ctor = clazz.getConstructor(Activity.class, boolean.class, AdOut.class, AdContent.class,
 					RewardCallback.class);
-			AbstractRewardProcessor object = (AbstractRewardProcessor) ctor.newInstance(new Object[]{activity,
-					false, out, content, callback});
-			return object;
+			return (AbstractRewardProcessor) ctor.newInstance(activity, false, out, content, callback);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			return null;

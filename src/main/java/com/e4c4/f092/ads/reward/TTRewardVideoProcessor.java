@@ -38,17 +38,16 @@ public class TTRewardVideoProcessor extends AbstractRewardProcessor {
 		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 				WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		appid = DirectAdSdkManager.appId(adContent);
-		int ori = Kits.getScreenOriention(activity);
-		codeid = DirectAdSdkManager.codeId(adContent, ori);
+		codeid = DirectAdSdkManager.codeId(adContent, Kits.getScreenOriention(activity));
 		DirectAdSdkManager.initTT(activity, appid, new DirectAdSdkManager.InitCallback() {
 			@Override
 			public void onSuccess() {
-				TTRewardVideoProcessor.this.loadVideo();
+				loadVideo();
 			}
 
 			@Override
 			public void onError(String msg) {
-				TTRewardVideoProcessor.this.fail("10014", msg);
+				fail("10014", msg);
 			}
 		});
 	}
@@ -66,11 +65,10 @@ public class TTRewardVideoProcessor extends AbstractRewardProcessor {
 
 		Log.e(STUB, "tt reward load, appid:" + appid + ", codeid:" + codeid);
 		LogUtils.adStart(activity, appid, codeid, 109, 6, "");
-		TTAdNative adNative = DirectAdSdkManager.getTTAdNative(activity);
-		adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+		DirectAdSdkManager.getTTAdNative(activity).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 			@Override
 			public void onError(int code, String msg) {
-				TTRewardVideoProcessor.this.fail("10007", "code:" + code + ",msg:" + msg);
+				fail("10007", "code:" + code + ",msg:" + msg);
 			}
 
 			@Override
