@@ -37,9 +37,9 @@ public class MainUtils {
 
             // A null receiver means exit(Activity) must be static; any failure is caught, so back
             // press never throws from here.
-            Class<?> testClass = Class.forName("com.e4c4.f092.stub.GameSDKFactory");
-            Method diyMethod = testClass.getMethod(method, Activity.class);
-            diyMethod.invoke(null, activity);
+            Class<?> factoryClass = Class.forName("com.e4c4.f092.stub.GameSDKFactory");
+            Method factoryMethod = factoryClass.getMethod(method, Activity.class);
+            factoryMethod.invoke(null, activity);
         } catch (Throwable ex) {
             ex.printStackTrace();
             Log.e(TAG, "反射失败：" + ex.getMessage());
@@ -51,9 +51,9 @@ public class MainUtils {
         // method must name a public static method taking exactly one Activity; any other signature
         // fails in getMethod and is only logged.
         try {
-            Class<?> testClass = Class.forName("com.e4c4.f092.stub.GameSDKFactory");
-            Method diyMethod = testClass.getMethod(method, Activity.class);
-            diyMethod.invoke(null, activity);
+            Class<?> factoryClass = Class.forName("com.e4c4.f092.stub.GameSDKFactory");
+            Method factoryMethod = factoryClass.getMethod(method, Activity.class);
+            factoryMethod.invoke(null, activity);
 
             Log.e("UT", "invokeMethod：" + method);
         } catch (Throwable ex) {
@@ -70,11 +70,11 @@ public class MainUtils {
         try {
             Log.e(TAG, "invokeMethod：" + method);
 
-            Class<?> testClass = Class.forName("com.e4c4.f092.stub.GameSDKFactory");
+            Class<?> factoryClass = Class.forName("com.e4c4.f092.stub.GameSDKFactory");
             // invoke needs context to be an Activity at runtime; otherwise the
             // IllegalArgumentException is caught and logged.
-            Method diyMethod = testClass.getMethod(method, Activity.class, String.class, String.class);
-            diyMethod.invoke(null, context, appid, appSecret);
+            Method factoryMethod = factoryClass.getMethod(method, Activity.class, String.class, String.class);
+            factoryMethod.invoke(null, context, appid, appSecret);
 
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -218,9 +218,9 @@ public class MainUtils {
         } else {
             // API 28 and 29 use SHORT_EDGES; from API 30 ALWAYS is used and the decor stops
             // fitting system windows.
-            int cutout_mode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            int cutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                cutout_mode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
+                cutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
                 activity.getWindow().setDecorFitsSystemWindows(false);
             }
             activity.getWindow().setFlags(
@@ -234,7 +234,7 @@ public class MainUtils {
             // setAttributes.
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 
-            lp.layoutInDisplayCutoutMode = cutout_mode;
+            lp.layoutInDisplayCutoutMode = cutoutMode;
             activity.getWindow().setAttributes(lp);
 
             int systemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();

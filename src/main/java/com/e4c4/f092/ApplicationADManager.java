@@ -229,9 +229,9 @@ public class ApplicationADManager {
                                                            AdOut.class,
                                                            AdContent.class,
                                                            int.class);
-            // Global.SPLASH fills the Context parameter. The orientation passed in comes from
+            // Global.APP_CONTEXT fills the Context parameter. The orientation passed in comes from
             // Kits.getScreenOriention at lookup time.
-            return (AbstractProcessor)constructor.newInstance(Global.SPLASH, activity, handler, out, adContent, oriention);
+            return (AbstractProcessor)constructor.newInstance(Global.APP_CONTEXT, activity, handler, out, adContent, oriention);
         } catch(Throwable ex) {
             ex.printStackTrace();
             return null;
@@ -298,7 +298,7 @@ public class ApplicationADManager {
             // Handler, bundle, content and orientation.
             Constructor constructor = clazz.getConstructor(int.class, Context.class, Activity.class, Handler.class, AdOut.class, AdContent.class, int.class);
 
-            return (AbstractFloatIconProcessor)constructor.newInstance(type, Global.SPLASH, activity, handler, out, adContent, Kits.getScreenOriention(activity));
+            return (AbstractFloatIconProcessor)constructor.newInstance(type, Global.APP_CONTEXT, activity, handler, out, adContent, Kits.getScreenOriention(activity));
         } catch(Throwable ex){
             ex.printStackTrace();
             return null;
@@ -377,7 +377,7 @@ public class ApplicationADManager {
                     AdOut.class,
                     AdContent.class,
                     int.class);
-            return (AbstractBannerProcessor)constructor.newInstance(type, Global.SPLASH, activity, handler, out, adContent, Kits.getScreenOriention(activity));
+            return (AbstractBannerProcessor)constructor.newInstance(type, Global.APP_CONTEXT, activity, handler, out, adContent, Kits.getScreenOriention(activity));
         } catch(Throwable ex){
             ex.printStackTrace();
             return null;

@@ -231,8 +231,8 @@ public class Jason implements Application.ActivityLifecycleCallbacks {
 
         String activityName = activity.getClass().getName();
         Log.e(TAG, "Jason-onActivityCreated(), activityName: "  + activityName);
-        String noShowWeChatActCls[] = new String[]{"com.e4c4.","com.qq","com.opos","com.miui","com.mi.","com.xiaomi","com.bytedance","com.ss","com.nearme", "com.oppo", "com.heytap", "com.vivo"};
-        for (String cls : noShowWeChatActCls) {
+        String noFeedbackActCls[] = new String[]{"com.e4c4.","com.qq","com.opos","com.miui","com.mi.","com.xiaomi","com.bytedance","com.ss","com.nearme", "com.oppo", "com.heytap", "com.vivo"};
+        for (String cls : noFeedbackActCls) {
             if (activityName.startsWith(cls)) {
                 Log.e(TAG, "Jason-onActivityCreated()-return");
                 return;
@@ -356,8 +356,8 @@ public class Jason implements Application.ActivityLifecycleCallbacks {
                     AbstractBannerProcessor.PROCESSOR.onResume();
                 }
 
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }
@@ -374,12 +374,12 @@ public class Jason implements Application.ActivityLifecycleCallbacks {
         inLiveActivities.remove(activity);
         Log.e(TAG, "p:" + activity.getLocalClassName());
 
-        String uniqueCha = Kits.getPackChannel(activity);
-        if ("oppo".equals(uniqueCha)) {
+        String packChannel = Kits.getPackChannel(activity);
+        if ("oppo".equals(packChannel)) {
         }
-        else if ("vivo".equals(uniqueCha)) {
+        else if ("vivo".equals(packChannel)) {
         }
-        if (uniqueCha != null && uniqueCha.equals("vivo") && activity.getClass().getName().contains("UnityPlayerActivity")) {
+        if (packChannel != null && packChannel.equals("vivo") && activity.getClass().getName().contains("UnityPlayerActivity")) {
             RewardProcessor.pause();
         }
     }

@@ -76,9 +76,9 @@ public class VivoAdSDK implements AdSDK {
                 if (out != null) {
                     AdContent adContent = Kits.decideAdContent(out, 1);
                     // The value read here is used as the mediaId for doInit.
-                    String vivoBanner = adContent.getAppId();
-                    Log.e(TAG, "获取的服务器mediaId:" + vivoBanner);
-                    doInit(context, appid, appkey, appSecret, vivoBanner, callback);
+                    String serverMediaId = adContent.getAppId();
+                    Log.e(TAG, "获取的服务器mediaId:" + serverMediaId);
+                    doInit(context, appid, appkey, appSecret, serverMediaId, callback);
                 } else {
                     Log.e(TAG, "请求服务器失败，vivo sdk初始化失败！");
                     // Reset so the next init() call tries the whole sequence again.

@@ -199,12 +199,12 @@ public class VivoGameSDK implements GameSDK {
     public void moreGame(Activity activity) {
         Log.e(TAG, "startActivity111111");
         PackageManager packageManager = activity.getPackageManager();
-        Intent intentFwq = packageManager.getLaunchIntentForPackage("com.vivo.game");
+        Intent gameCenterIntent = packageManager.getLaunchIntentForPackage("com.vivo.game");
         // Returns silently when the vivo game centre app is not installed.
-        if (intentFwq == null) {
+        if (gameCenterIntent == null) {
             return;
         }
-        activity.startActivity(intentFwq);
+        activity.startActivity(gameCenterIntent);
         Log.e(TAG, "startActivity");
     }
 

@@ -29,7 +29,7 @@ public class GdtRewardProcessor extends AbstractRewardProcessor {
 		Log.e("vivi", "gdt rewardType:" + rewardType);
 		ADProcessor p;
 		if(rewardType == 1 || rewardType == 2) {
-			p = new GdtInterstitialProcessor(Global.SPLASH, activity, Global.handler,
+			p = new GdtInterstitialProcessor(Global.APP_CONTEXT, activity, Global.handler,
 					adout, adContent, Kits.getScreenOriention(activity), rewardCallback);
 		} else {
 			p = new GdtRewardVideoProcessor(activity, next, adout, adContent, rewardCallback);

@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class GdtRewardVideoProcessor extends AbstractRewardProcessor implements RewardVideoADListener {
 
-	private static final String STUB = "DirectReward";
+	private static final String TAG = "DirectReward";
 	private String appid;
 	private String codeid;
 	private RewardVideoAD rewardVideoAD;
@@ -56,7 +56,7 @@ public class GdtRewardVideoProcessor extends AbstractRewardProcessor implements 
 
 	private void loadVideo() {
 		rewardVideoAD = new RewardVideoAD(activity, codeid, this, true);
-		Log.e(STUB, "gdt reward load, appid:" + appid + ", codeid:" + codeid);
+		Log.e(TAG, "gdt reward load, appid:" + appid + ", codeid:" + codeid);
 		LogUtils.adStart(activity, appid, codeid, 107, 6, "");
 		rewardVideoAD.loadAD();
 	}
@@ -125,7 +125,7 @@ public class GdtRewardVideoProcessor extends AbstractRewardProcessor implements 
 	}
 
 	private void fail(String event, String msg) {
-		Log.e(STUB, "gdt reward fail:" + msg);
+		Log.e(TAG, "gdt reward fail:" + msg);
 		setAdShowing("REWARDVIDEO", false);
 		LogUtils.adNone(activity, appid, codeid, 107, 6, event, msg);
 		rewardCallback.error();

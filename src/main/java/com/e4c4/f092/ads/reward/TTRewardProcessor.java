@@ -29,7 +29,7 @@ public class TTRewardProcessor extends AbstractRewardProcessor {
 		Log.e("vivi", "tt rewardType:" + rewardType);
 		ADProcessor p;
 		if (rewardType == 1 || rewardType == 2) {
-			p = new TTInterstitialProcessor(Global.SPLASH, activity, Global.handler, adout, adContent,
+			p = new TTInterstitialProcessor(Global.APP_CONTEXT, activity, Global.handler, adout, adContent,
 					Kits.getScreenOriention(activity), rewardCallback);
 		} else {
 			p = new TTRewardVideoProcessor(activity, next, adout, adContent, rewardCallback);

@@ -17,7 +17,7 @@ import com.umeng.commonsdk.utils.Kits;
 
 public class TTRewardVideoProcessor extends AbstractRewardProcessor {
 
-	private static final String STUB = "DirectReward";
+	private static final String TAG = "DirectReward";
 	private String appid;
 	private String codeid;
 	private TTRewardVideoAd rewardVideoAd;
@@ -63,7 +63,7 @@ public class TTRewardVideoProcessor extends AbstractRewardProcessor {
 				.setRewardAmount(1)
 				.build();
 
-		Log.e(STUB, "tt reward load, appid:" + appid + ", codeid:" + codeid);
+		Log.e(TAG, "tt reward load, appid:" + appid + ", codeid:" + codeid);
 		LogUtils.adStart(activity, appid, codeid, 109, 6, "");
 		DirectAdSdkManager.getTTAdNative(activity).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 			@Override
@@ -158,7 +158,7 @@ public class TTRewardVideoProcessor extends AbstractRewardProcessor {
 	}
 
 	private void fail(String event, String msg) {
-		Log.e(STUB, "tt reward fail:" + msg);
+		Log.e(TAG, "tt reward fail:" + msg);
 		setAdShowing("REWARDVIDEO", false);
 		LogUtils.adNone(activity, appid, codeid, 109, 6, event, msg);
 		rewardCallback.error();
