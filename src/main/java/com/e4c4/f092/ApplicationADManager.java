@@ -257,7 +257,6 @@ public class ApplicationADManager {
     public static AbstractFloatIconProcessor getFloatIconAdProcessor(int type, Activity activity, Handler handler,
                                                                      AdOut out, AdContent adContent) {
         String processorName = null;
-        AbstractFloatIconProcessor procesor = null;
         switch ((int)adContent.getBrandId()) {
             case 2:
                 processorName = "VivoFloatIconProcessor";
@@ -284,7 +283,7 @@ public class ApplicationADManager {
 
         // Float-icon processors must live in the floatad package under these exact names.
         processorName = "com.e4c4.f092.ads.floatad." + processorName;
-        Log.e("FIFI", "f:" + type + "," + procesor);
+        Log.e("FIFI", "f:" + type);
         return createFloatIconAdProcessor(processorName, type, activity, handler, out, adContent);
     }
 
@@ -308,7 +307,6 @@ public class ApplicationADManager {
     public static AbstractBannerProcessor getBannerProcessor(int type, Activity activity, Handler handler,
                                                              AdOut out, AdContent adContent) {
         String processorName = null;
-        AbstractBannerProcessor procesor = null;
         switch ((int)adContent.getBrandId()) {
             case 2:
                 if(adContent.getStyle() == 0){
@@ -359,7 +357,7 @@ public class ApplicationADManager {
 
         // Banner processors must live in the banner package under these exact names.
         processorName = "com.e4c4.f092.ads.banner." + processorName;
-        Log.e("FIFI", "f:" + type + "," + procesor);
+        Log.e("FIFI", "f:" + type);
         return createBannerProcessor(processorName, type, activity, handler, out, adContent);
     }
 

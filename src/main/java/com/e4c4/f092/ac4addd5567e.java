@@ -112,9 +112,9 @@ public class ac4addd5567e extends Activity {
         }
         View layout = View.inflate(this, ResUtils.getId(layoutName, "layout", getPackageName()), null);
         setContentView(layout);
-        imageView = (ImageView) layout.findViewById(ResUtils.getId("xswl_tips_image", "id", getPackageName()));
-        copyrightOwnerText = (TextView) layout.findViewById(ResUtils.getId("xswl_tips_copyrightowner", "id", getPackageName()));
-        registerNumberText = (TextView) layout.findViewById(ResUtils.getId("xswl_tips_register_number", "id", getPackageName()));
+        imageView = layout.findViewById(ResUtils.getId("xswl_tips_image", "id", getPackageName()));
+        copyrightOwnerText = layout.findViewById(ResUtils.getId("xswl_tips_copyrightowner", "id", getPackageName()));
+        registerNumberText = layout.findViewById(ResUtils.getId("xswl_tips_register_number", "id", getPackageName()));
         showImage("tips");
         showText();
 
